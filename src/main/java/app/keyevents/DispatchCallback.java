@@ -68,7 +68,6 @@ implements messaging.ReplyHandler, tasks.OnCompleteListener, viewfilter.ViewMatc
 				synchronized (state) {
 					util.Utils.checkNotNull(result.get());
 					state.refresh();
-					throw null;
 				}
 			}
 		}

@@ -1,0 +1,5 @@
+package deferred;
+
+public interface Provider {
+	Object get();
+}

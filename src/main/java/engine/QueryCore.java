@@ -1,0 +1,4 @@
+package engine;
+
+public final class QueryCore {
+}

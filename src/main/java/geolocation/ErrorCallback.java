@@ -1,0 +1,5 @@
+package geolocation;
+
+public interface ErrorCallback {
+	void onError(int code);
+}

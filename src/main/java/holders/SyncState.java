@@ -1,0 +1,5 @@
+package holders;
+
+public interface SyncState {
+	void refresh();
+}

@@ -1,0 +1,5 @@
+package keyboard;
+
+public interface KeyEventResult {
+	void onHandled(boolean handled);
+}

@@ -1,0 +1,6 @@
+package messaging;
+
+public interface MethodResult {
+	void success(Object result);
+	void error(String code, String message, Object details);
+}

@@ -1,0 +1,5 @@
+package messaging;
+
+public interface ReplyHandler {
+	void onReply(Object reply);
+}

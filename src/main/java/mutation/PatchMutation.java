@@ -1,0 +1,7 @@
+package mutation;
+
+public final class PatchMutation extends Mutation {
+	public PatchMutation(model.DocumentKey key) {
+		super(key);
+	}
+}

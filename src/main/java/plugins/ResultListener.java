@@ -1,0 +1,7 @@
+package plugins;
+
+public interface ResultListener {
+	void onDone();
+	void onResult(Object result);
+	void onFailed(Exception e);
+}

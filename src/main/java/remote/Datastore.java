@@ -1,0 +1,9 @@
+package remote;
+
+public final class Datastore {
+	public final Credentials credentials;
+
+	public Datastore(Credentials credentials) {
+		this.credentials = credentials;
+	}
+}

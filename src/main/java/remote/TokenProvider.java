@@ -1,0 +1,5 @@
+package remote;
+
+public interface TokenProvider {
+	void invalidateToken();
+}

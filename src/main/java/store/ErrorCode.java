@@ -1,0 +1,6 @@
+package store;
+
+public enum ErrorCode {
+	ABORTED,
+	UNAUTHENTICATED
+}

@@ -1,0 +1,4 @@
+package usage;
+
+public interface UsageConsumer {
+}
