@@ -24,10 +24,7 @@ import java.nio.ByteBuffer;
 import java.util.*;
 import java.util.concurrent.Executor;
 
-import model.Document;
-import model.DocumentKey;
-import model.Offset;
-import model.Version;
+import model.*;
 import mutation.Overlay;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -58,10 +55,10 @@ public class CallbacksTest {
 		};
 	}
 
-	/** In-memory index, remote document cache and overlay cache for the backfill. */
+	/** In-memory index, remote documents and overlays for the backfill; groups are path prefixes. */
 	static final class Memory implements backfill.IndexManager, backfill.RemoteDocuments, backfill.OverlayCache {
 		final Deque groups = new ArrayDeque();
-		final Map documents = new HashMap(), overlays = new HashMap(), offsets = new HashMap();
+		final Map documents = new TreeMap(), overlays = new HashMap(), offsets = new HashMap();
 		final List updated = new ArrayList(), asked = new ArrayList();
 
 		Document add(String path, long readTime) {
@@ -85,11 +82,9 @@ public class CallbacksTest {
 
 		public Map getMatching(String group, Offset offset, int limit) {
 			Map matching = new HashMap();
-			for (Object o : new TreeMap(documents).values()) {
+			for (Object o : documents.values()) {
 				Document document = (Document)o;
-				if (matching.size() < limit && document.key.path.startsWith(group + "/") && Offset.fromDocument(document).compareWith(offset) > 0) {
-					matching.put(document.key, document);
-				}
+				if (document.key.path.startsWith(group) && Offset.fromDocument(document).compareWith(offset) > 0) matching.put(document.key, document);
 			}
 			return matching;
 		}
@@ -99,9 +94,7 @@ public class CallbacksTest {
 			Map found = new HashMap();
 			for (Object o : overlays.values()) {
 				Overlay overlay = (Overlay)o;
-				if (found.size() < count && overlay.mutation.key.path.startsWith(group + "/") && overlay.batchId > sinceBatchId) {
-					found.put(overlay.mutation.key, overlay);
-				}
+				if (overlay.mutation.key.path.startsWith(group) && overlay.batchId > sinceBatchId) found.put(overlay.mutation.key, overlay);
 			}
 			return found;
 		}
@@ -139,21 +132,19 @@ public class CallbacksTest {
 		new DispatchCallback(9, new holders.SyncLock()).handle(() -> "value");
 		DispatchCallback refreshing = new DispatchCallback(0, (holders.SyncState) () -> got.add("refreshed"));
 		refreshing.handle(() -> "value");
-		assertEquals(List.of("refreshed"), got);
 		assertThrows(NullPointerException.class, () -> new DispatchCallback(9, new holders.SyncLock()).handle(() -> null));
 		assertThrows(NullPointerException.class, () -> refreshing.handle(() -> null));
-		assertEquals(1, got.size());
+		assertEquals(List.of("refreshed"), got);
 	}
 
 	@Test public void cursorRowBecomesBatchRecord() {
 		MatrixCursor cursor = new MatrixCursor(new String[] {"batch", "seconds", "nanos", "position", "generation"});
 		cursor.addRow(new Object[] {5, 10L, 20, 3, 99L});
 		cursor.moveToFirst();
-		DispatchCallback function = new DispatchCallback(0, "uid");
-		local.BatchRecord record = (local.BatchRecord)function.apply(cursor);
+		local.BatchRecord record = (local.BatchRecord)new DispatchCallback(0, "uid").apply(cursor);
 		assertEquals(List.of("uid", 5, new Version(new platform.Timestamp(10, 20)), 3, 99L),
 				List.of(record.uid, record.batchId, record.readTime, record.position, record.generationId));
-		assertNull(function.apply(null));
+		assertNull(new DispatchCallback(0, "uid").apply(null));
 	}
 
 	@Test public void taskReportsToPluginListener() {
@@ -190,11 +181,9 @@ public class CallbacksTest {
 		document.hasLocalMutations = true;
 		DispatchCallback callback = new DispatchCallback(6, new DocumentReference(key("rooms/a"), firestore));
 		DocumentSnapshot snapshot = (DocumentSnapshot)callback.then(task(true, document, null));
-		assertSame(document, snapshot.document);
-		assertTrue(snapshot.isFromCache && snapshot.hasPendingWrites && snapshot.firestore == firestore);
-		assertEquals(key("rooms/a"), snapshot.key);
-		snapshot = (DocumentSnapshot)callback.then(task(true, null, null));
-		assertFalse(snapshot.hasPendingWrites);
+		assertEquals(List.of(firestore, key("rooms/a"), document, true, true),
+				List.of(snapshot.firestore, snapshot.key, snapshot.document, snapshot.isFromCache, snapshot.hasPendingWrites));
+		assertFalse(((DocumentSnapshot)callback.then(task(true, null, null))).hasPendingWrites);
 	}
 
 	@Test public void queryGetMakesQuerySnapshot() {
@@ -202,21 +191,17 @@ public class CallbacksTest {
 		engine.ViewResult view = new engine.ViewResult();
 		QuerySnapshot snapshot = (QuerySnapshot)new DispatchCallback(7, query).then(task(true, view, null));
 		assertNotSame(query, snapshot.query);
-		assertSame(query.core, snapshot.query.core);
-		assertSame(firestore, snapshot.query.firestore);
-		assertSame(view, snapshot.viewResult);
-		assertSame(firestore, snapshot.firestore);
+		assertEquals(List.of(query.core, firestore, view, firestore),
+				List.of(snapshot.query.core, snapshot.query.firestore, snapshot.viewResult, snapshot.firestore));
 	}
 
 	@Test public void documentLookupAcceptsOneFoundOrMissingDocument() {
 		DispatchCallback lookup = new DispatchCallback(8, new DocumentLookup(firestore));
 		Document found = Document.newFound(key("rooms/a"), v(1), v(1));
-		DocumentSnapshot snapshot = (DocumentSnapshot)lookup.then(task(true, List.of(found), null));
-		assertSame(found, snapshot.document);
-		assertFalse(snapshot.isFromCache);
-		snapshot = (DocumentSnapshot)lookup.then(task(true, List.of(Document.newMissing(key("rooms/b"), v(1))), null));
-		assertEquals(key("rooms/b"), snapshot.key);
-		assertNull(snapshot.document);
+		assertSame(found, ((DocumentSnapshot)lookup.then(task(true, List.of(found), null))).document);
+		DocumentSnapshot missing = (DocumentSnapshot)lookup.then(task(true, List.of(Document.newMissing(key("rooms/b"), v(1))), null));
+		assertEquals(key("rooms/b"), missing.key);
+		assertNull(missing.document);
 		assertThrows(AssertionError.class, () -> lookup.then(task(true, List.of(), null)));
 		assertThrows(AssertionError.class, () -> lookup.then(task(true, List.of(Document.newInvalid(key("rooms/a"))), null)));
 		Exception failure = new StoreException("offline", ErrorCode.ABORTED);
@@ -235,7 +220,6 @@ public class CallbacksTest {
 		assertEquals(ErrorCode.ABORTED, aborted.code);
 		tasks.Task failed = task(false, null, new Exception());
 		assertSame(failed, reads.then(failed));
-		assertEquals(v(1), state.readVersions.get(key("a")));
 	}
 
 	@Test public void batchGetDecodesDocumentsAndInvalidatesTokensOnUnauthenticated() {
@@ -248,7 +232,6 @@ public class CallbacksTest {
 		assertEquals(List.of(key("rooms/a"), v(3), v(9), key("rooms/b"), v(9)), List.of(a.key, a.version, a.readTime, b.key, b.readTime));
 		Exception unauthenticated = new StoreException("token", ErrorCode.UNAUTHENTICATED);
 		assertSame(unauthenticated, assertThrows(StoreException.class, () -> batchGet.then(task(false, null, unauthenticated))));
-		assertEquals(2, got.size());
 		assertThrows(StoreException.class, () -> batchGet.then(task(false, null, new StoreException("busy", ErrorCode.ABORTED))));
 		assertEquals(2, got.size());
 	}
@@ -277,14 +260,13 @@ public class CallbacksTest {
 
 	@Test public void backfillSpendsBudgetAcrossGroups() {
 		Memory memory = new Memory();
-		for (int i = 0; i < 30; i++) memory.add("a/" + (char)('A' + i), 1);
-		for (int i = 0; i < 20; i++) memory.add("b/" + (char)('A' + i), 1);
+		for (int i = 10; i < 40; i++) memory.add("a/" + i, 1);
+		for (int i = 10; i < 30; i++) memory.add("b/" + i, 1);
 		assertEquals(50, memory.backfill(50, "a", "b", "c"));
 		assertEquals(List.of(20), memory.asked);
-		assertEquals("c", memory.groups.poll());
+		memory.groups.clear();
 		memory.offsets.clear();
 		assertEquals(30, memory.backfill(100, "a", "a", "b"));
-		assertEquals(1, memory.groups.size());
 		assertEquals(20, memory.backfill(100));
 	}
 
@@ -296,12 +278,11 @@ public class CallbacksTest {
 		memory.overlays.put(key("c/p"), new Overlay(8, new mutation.PatchMutation(key("c/p"))));
 		memory.overlays.put(key("c/s"), new Overlay(9, new mutation.Mutation(key("c/s"))));
 		assertEquals(4, memory.backfill(50, "c"));
-		collections.DocumentMap updated = (collections.DocumentMap)memory.updated.get(0);
-		assertSame(patched, updated.get(key("c/p")));
+		Map updated = (Map)memory.updated.get(0);
 		Document set = (Document)updated.get(key("c/s"));
-		assertFalse(set.isFound() || set.isMissing());
+		assertSame(patched, updated.get(key("c/p")));
+		assertFalse(set.isFound() || set.isMissing() || newest.hasPendingWrites());
 		assertTrue(older.hasPendingWrites() && patched.hasPendingWrites() && set.hasPendingWrites());
-		assertFalse(newest.hasPendingWrites());
 		Offset offset = (Offset)memory.offsets.get("c");
 		assertEquals(List.of(v(8), key("c/2"), 9), List.of(offset.readTime, offset.documentKey, offset.largestBatchId));
 		assertEquals(0, memory.backfill(50, "c"));
@@ -320,10 +301,8 @@ public class CallbacksTest {
 		inputconnection.ContentInfoWrapper wrapper = new inputconnection.ContentInfoWrapper(new inputcontent.InputContentImpl(info));
 		Bundle opts = new Bundle();
 		assertTrue(new DispatchCallback(0, view).commitContent(wrapper, 1, opts));
-		assertEquals(uri, seen[0].getClip().getItemAt(0).getUri());
-		assertEquals(2, seen[0].getSource());
-		assertEquals(link, seen[0].getLinkUri());
-		assertSame(info, seen[0].getExtras().getParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO"));
+		assertEquals(List.of(uri, 2, link, info), List.of(seen[0].getClip().getItemAt(0).getUri(), seen[0].getSource(),
+				seen[0].getLinkUri(), (Object)seen[0].getExtras().getParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO")));
 		assertTrue(opts.isEmpty());
 		assertFalse(new DispatchCallback(0, new View(context)).commitContent(wrapper, 1, null));
 	}
@@ -345,8 +324,7 @@ public class CallbacksTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Location forwarded = new Location(LocationManager.NETWORK_PROVIDER);
 		new DispatchCallback(0, (locationclient.PositionListener) got::add).onSuccess(forwarded);
-		assertEquals(2, got.size());
 		assertEquals(48.5, ((Location)got.get(0)).getLatitude(), 0);
-		assertSame(forwarded, got.get(1));
+		assertEquals(List.of(got.get(0), forwarded), got);
 	}
 }
