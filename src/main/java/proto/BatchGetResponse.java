@@ -1,6 +1,6 @@
 package proto;
 
-import com.google.protobuf.D0_2;
+import com.google.protobuf.Timestamp;
 
 import java.util.List;
 
@@ -8,15 +8,15 @@ import java.util.List;
  * The answer to a batch get: one read time and an Entry per document asked for.
  */
 public final class BatchGetResponse {
-	public final D0_2 readTime;
+	public final Timestamp readTime;
 	public final List documents;
 
-	public BatchGetResponse(D0_2 readTime, List documents) {
+	public BatchGetResponse(Timestamp readTime, List documents) {
 		this.readTime = readTime;
 		this.documents = documents;
 	}
 
-	public D0_2 getReadTime() {
+	public Timestamp getReadTime() {
 		return readTime;
 	}
 
@@ -33,9 +33,9 @@ public final class BatchGetResponse {
 	 */
 	public static final class Entry {
 		public final String name;
-		public final D0_2 updateTime;
+		public final Timestamp updateTime;
 
-		public Entry(String name, D0_2 updateTime) {
+		public Entry(String name, Timestamp updateTime) {
 			this.name = name;
 			this.updateTime = updateTime;
 		}

@@ -1,10 +1,10 @@
 package serialization;
 
-import com.google.protobuf.D0_2;
+import com.google.protobuf.Timestamp;
 
 public final class Decoder {
-	public static model.Version decodeVersion(D0_2 time) {
-		return new model.Version(new platform.Timestamp(time.seconds, time.nanos));
+	public static model.Version decodeVersion(Timestamp time) {
+		return new model.Version(new platform.Timestamp(time.getSeconds(), time.getNanos()));
 	}
 
 	public static model.Document decodeDocument(proto.BatchGetResponse.Entry entry, model.Version readTime) {

@@ -13,7 +13,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.protobuf.D0_2;
+import com.google.protobuf.Timestamp;
 
 import store.DocumentLookup;
 import store.Query;
@@ -294,7 +294,7 @@ implements messaging.ReplyHandler, tasks.OnCompleteListener, viewfilter.ViewMatc
 						throw task.getException();
 					}
 					proto.BatchGetResponse response = (proto.BatchGetResponse)task.getResult();
-					D0_2 readTime = response.getReadTime();
+					Timestamp readTime = response.getReadTime();
 					// Every decoded document gets the response's single read time.
 					model.Version          lastVersion             =
 						serialization.Decoder.decodeVersion(readTime);

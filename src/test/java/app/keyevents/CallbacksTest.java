@@ -18,7 +18,7 @@ import android.view.inputmethod.InputContentInfo;
 import android.widget.TextView;
 
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.protobuf.D0_2;
+import com.google.protobuf.Timestamp;
 
 import java.nio.ByteBuffer;
 import java.util.*;
@@ -225,8 +225,8 @@ public class CallbacksTest {
 	@Test public void batchGetDecodesDocumentsAndInvalidatesTokensOnUnauthenticated() {
 		remote.TokenProvider provider = () -> got.add("invalidated");
 		DispatchCallback batchGet = new DispatchCallback(0, new remote.Datastore(new remote.Credentials(provider, provider)));
-		List documents = (List)batchGet.then(task(true, new proto.BatchGetResponse(new D0_2(9, 0), List.of(
-				new proto.BatchGetResponse.Entry("rooms/a", new D0_2(3, 0)), new proto.BatchGetResponse.Entry("rooms/b", null))), null));
+		List documents = (List)batchGet.then(task(true, new proto.BatchGetResponse(Timestamp.newBuilder().setSeconds(9).build(), List.of(
+				new proto.BatchGetResponse.Entry("rooms/a", Timestamp.newBuilder().setSeconds(3).build()), new proto.BatchGetResponse.Entry("rooms/b", null))), null));
 		Document a = (Document)documents.get(0), b = (Document)documents.get(1);
 		assertTrue(a.isFound() && b.isMissing());
 		assertEquals(List.of(key("rooms/a"), v(3), v(9), key("rooms/b"), v(9)), List.of(a.key, a.version, a.readTime, b.key, b.readTime));
