@@ -25,7 +25,6 @@ public final class DeferredKeyEvent implements Runnable {
    */
   @Override
   public final void  run() {
-      KeyResponder convener = owner;
-      convener.synthesizeEvent(false, keyState.code, requestId, event.getEventTime());
+      owner.synthesizeEvent(false, keyState.code, requestId, event.getEventTime());
   }
 }

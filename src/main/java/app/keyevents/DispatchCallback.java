@@ -43,8 +43,8 @@ implements messaging.ReplyHandler, tasks.OnCompleteListener, viewfilter.ViewMatc
 	public final int type;
 	public final Object                            target;
 
-	public DispatchCallback(int i, Object target) {
-		this.type   = i;
+	public DispatchCallback(int type, Object target) {
+		this.type   = type;
 		this.target = target;
 	}
 
@@ -187,21 +187,21 @@ implements messaging.ReplyHandler, tasks.OnCompleteListener, viewfilter.ViewMatc
 						pendingWrites = true;
 					}
 					model.DocumentKey   key            = reference.key;
-					FirebaseFirestore bFirestoreClient = reference.firestore;
+					FirebaseFirestore firestore = reference.firestore;
 					store.DocumentSnapshot snapshot =
-							new store.DocumentSnapshot(bFirestoreClient, key, document, true, pendingWrites);
+							new store.DocumentSnapshot(firestore, key, document, true, pendingWrites);
 					return (Object)snapshot;
 				}
 
 				case 7: {
 					Query             query       = (Query)target;
 					engine.QueryCore                      core               = query.core;
-					FirebaseFirestore bFirestoreClient  = query.firestore;
+					FirebaseFirestore firestore  = query.firestore;
 					Query w =
-							new Query(core, bFirestoreClient);
+							new Query(core, firestore);
 					ViewResult    collection = (ViewResult)task.getResult();
 					QuerySnapshot snapshot =
-							new QuerySnapshot(w, collection, bFirestoreClient);
+							new QuerySnapshot(w, collection, firestore);
 					return (Object)snapshot;
 				}
 				case 8: {
@@ -219,11 +219,11 @@ implements messaging.ReplyHandler, tasks.OnCompleteListener, viewfilter.ViewMatc
 					model.Document document =
 							(model.Document)list.get(0);
 					boolean isFoundDocument                               = document.isFound();
-					FirebaseFirestore bFirestoreClient          = lookup.firestore;
+					FirebaseFirestore firestore          = lookup.firestore;
 					if (isFoundDocument) {
 						model.DocumentKey     key          = document.key;
 						store.DocumentSnapshot snapshot =
-							new store.DocumentSnapshot(bFirestoreClient, key, document, false, false);
+							new store.DocumentSnapshot(firestore, key, document, false, false);
 						return (Object)snapshot;
 					}
 					// Found gives a snapshot of the document and missing gives one with a null
@@ -235,7 +235,7 @@ implements messaging.ReplyHandler, tasks.OnCompleteListener, viewfilter.ViewMatc
 					}
 					model.DocumentKey key            = document.key;
 					store.DocumentSnapshot snapshot =
-							new store.DocumentSnapshot( bFirestoreClient, key, null, false, false);
+							new store.DocumentSnapshot( firestore, key, null, false, false);
 					return (Object)snapshot;
 				}
 				// Records the first version read for each key: a found document's version, or
@@ -376,24 +376,23 @@ implements messaging.ReplyHandler, tasks.OnCompleteListener, viewfilter.ViewMatc
 	@Override
 	public Object        get() {
 		backfill.Backfiller backfiller          = (backfill.Backfiller)target;
-		lazy.LazyValue  indexManager            = backfiller.indexManagerSupplier;
-		backfill.IndexManager scheduler = (backfill.IndexManager)indexManager.get();
+		lazy.LazyValue  indexManagerSupplier    = backfiller.indexManagerSupplier;
+		backfill.IndexManager indexManager = (backfill.IndexManager)indexManagerSupplier.get();
 		HashSet              processedCollectionGroups = new HashSet();
-		int                  totalEntriesProcessed = backfiller.maxEntries;
-		int                  entriesRemainingInBatch = totalEntriesProcessed;
+		int                  maxEntries = backfiller.maxEntries;
+		int                  entriesRemainingInBatch = maxEntries;
 		while (entriesRemainingInBatch > 0) {
-			String group                      = scheduler.nextCollectionGroup();
+			String group                      = indexManager.nextCollectionGroup();
 			// A repeated group ends the pass, so no group is processed twice in one call.
 			if (group == null || processedCollectionGroups.contains(group)) break;
 			String format            =
 				"Processing collection: %s";
 			Object[] args                   = {group};
 			logging.Logger.debug(1, "IndexBackfiller", format, args);
-			backfill.IndexManager scheduler2   = (backfill.IndexManager)indexManager.get();
 			backfill.DocumentsView   localDocumentsView =
 				(backfill.DocumentsView)backfiller.documentsViewSupplier.get();
 			model.Offset  existingOffset         =
-				scheduler2.getOffset(group);
+				indexManager.getOffset(group);
 			Map newDocumentKeys =
 				localDocumentsView.remoteDocuments.getMatching(group, existingOffset, entriesRemainingInBatch);
 			Map overlays;
@@ -440,13 +439,13 @@ implements messaging.ReplyHandler, tasks.OnCompleteListener, viewfilter.ViewMatc
 			localDocumentsView.fillOverlays(overlays, newDocumentKeys.keySet());
 			backfill.BatchResult batchResult  = backfill.BatchResult.of(max, localDocumentsView.computeViews(newDocumentKeys, overlays, Collections.emptySet()));
 			collections.DocumentMap updatedDocs = batchResult.documents;
-			scheduler2.updateEntries(updatedDocs);
+			indexManager.updateEntries(updatedDocs);
 			// Starts at the existing offset and only moves forward to a larger document offset.
 			model.Offset newOffset = existingOffset;
 			Iterator iterator      = updatedDocs.iterator();
 			while (iterator.hasNext()) {
-				Map.Entry next2           = (Map.Entry)iterator.next();
-				model.Document document    = (model.Document)next2.getValue();
+				Map.Entry entry           = (Map.Entry)iterator.next();
+				model.Document document    = (model.Document)entry.getValue();
 				model.Offset offset      = model.Offset.fromDocument(document);
 				if (offset.compareWith(newOffset) > 0) {
 					 newOffset      = offset;
@@ -456,12 +455,12 @@ implements messaging.ReplyHandler, tasks.OnCompleteListener, viewfilter.ViewMatc
 			int  largestBatchId           = batchResult.maxBatchId;
 			int  offsetBatchId            = existingOffset.largestBatchId;
 			// The batch id never moves backward, e.g. existing 7 with no overlays (-1) stays 7.
-			int  max2      = Math.max(largestBatchId,offsetBatchId);
-			model.Offset newOffset2       = new model.Offset(readTime, newOffset.documentKey, max2);
+			int  newBatchId      = Math.max(largestBatchId,offsetBatchId);
+			model.Offset updatedOffset       = new model.Offset(readTime, newOffset.documentKey, newBatchId);
 			String format2   = "Updating offset: %s";
-			Object[] args2                  = {newOffset2};
+			Object[] args2                  = {updatedOffset};
 			logging.Logger.debug(1, "IndexBackfiller", format2, args2);
-			scheduler2.updateOffset(group, newOffset2);
+			indexManager.updateOffset(group, updatedOffset);
 			int existing_entriesRemainingInBatch = entriesRemainingInBatch;
 			int processed                = updatedDocs.size();
 			// The budget shrinks by the documents actually updated. A group yielding none still
@@ -469,7 +468,7 @@ implements messaging.ReplyHandler, tasks.OnCompleteListener, viewfilter.ViewMatc
 			entriesRemainingInBatch      = existing_entriesRemainingInBatch - processed;
 			processedCollectionGroups.add(group);
 		}
-		int numberOfProcessedEntries = totalEntriesProcessed - entriesRemainingInBatch;
+		int numberOfProcessedEntries = maxEntries - entriesRemainingInBatch;
 		Object object = Integer.valueOf(numberOfProcessedEntries);
 		return object;
 	}
