@@ -85,8 +85,7 @@ implements messaging.ReplyHandler, tasks.OnCompleteListener, viewfilter.ViewMatc
 			result = null;
 		} else {
 			int     batchId                 = cursor.getInt(0);
-			model.Version   readTime        = model.Version.NONE;
-			 readTime = new model.Version(new platform.Timestamp(cursor.getLong(1), cursor.getInt(2)));
+			model.Version   readTime        = new model.Version(new platform.Timestamp(cursor.getLong(1), cursor.getInt(2)));
 			int     position                = cursor.getInt(3);
 			long    generationId            = cursor.getLong(4);
 			String  uid                     = (String)target;
@@ -112,7 +111,6 @@ implements messaging.ReplyHandler, tasks.OnCompleteListener, viewfilter.ViewMatc
 		Object targetValue = target;
 		switch (type) {
 			case 3: {
-				HashMap map = plugins.PluginState.instances;
 				boolean ok            = task.isSuccessful();
 				plugins.ResultListener listener = (plugins.ResultListener)targetValue;
 				if (ok) {
@@ -122,7 +120,6 @@ implements messaging.ReplyHandler, tasks.OnCompleteListener, viewfilter.ViewMatc
 				}
 				return;
 			} case 4: {
-				HashMap map = plugins.PluginState.instances;
 				boolean ok      = task.isSuccessful();
 				plugins.ResultListener listener = (plugins.ResultListener)targetValue;
 				if (ok) {
@@ -139,12 +136,12 @@ implements messaging.ReplyHandler, tasks.OnCompleteListener, viewfilter.ViewMatc
 					int    code                    = 3;
 					String errortype               = util.Utils.errorCode(code);
 					String str                     = util.Utils.errorMessage(code);
-					((messaging.MethodResult)call.methodResult).error(errortype, str, null);
+					call.methodResult.error(errortype, str, null);
 					return;
 				}
 				settings.SettingsResponse  response             = (settings.SettingsResponse)task.getResult();
 				if (response != null) {
-					settings.SettingsStates states = ((settings.SettingsResult)response.settingsResult).states;
+					settings.SettingsStates states = response.settingsResult.states;
 					boolean gpsUsable     = false;
 					boolean networkUsable = false;
 					Boolean result;
@@ -157,12 +154,12 @@ implements messaging.ReplyHandler, tasks.OnCompleteListener, viewfilter.ViewMatc
 						networkUsable = true;
 					}
 					result = (gpsUsable || networkUsable);
-					((messaging.MethodResult)call.methodResult).success(result);
+					call.methodResult.success(result);
 				} else {
 					int    code                    = 3;
 					String errortype               = util.Utils.errorCode(code);
 					String str                     = util.Utils.errorMessage(code);
-					((messaging.MethodResult)call.methodResult).error(errortype, str, null);
+					call.methodResult.error(errortype, str, null);
 				}
 				return;
 			}
@@ -190,19 +187,17 @@ implements messaging.ReplyHandler, tasks.OnCompleteListener, viewfilter.ViewMatc
 					FirebaseFirestore firestore = reference.firestore;
 					store.DocumentSnapshot snapshot =
 							new store.DocumentSnapshot(firestore, key, document, true, pendingWrites);
-					return (Object)snapshot;
+					return snapshot;
 				}
 
 				case 7: {
 					Query             query       = (Query)target;
 					engine.QueryCore                      core               = query.core;
 					FirebaseFirestore firestore  = query.firestore;
-					Query w =
-							new Query(core, firestore);
-					ViewResult    collection = (ViewResult)task.getResult();
+					ViewResult    viewResult = (ViewResult)task.getResult();
 					QuerySnapshot snapshot =
-							new QuerySnapshot(w, collection, firestore);
-					return (Object)snapshot;
+							new QuerySnapshot(new Query(core, firestore), viewResult, firestore);
+					return snapshot;
 				}
 				case 8: {
 					DocumentLookup lookup = (DocumentLookup)target;
@@ -224,7 +219,7 @@ implements messaging.ReplyHandler, tasks.OnCompleteListener, viewfilter.ViewMatc
 						model.DocumentKey     key          = document.key;
 						store.DocumentSnapshot snapshot =
 							new store.DocumentSnapshot(firestore, key, document, false, false);
-						return (Object)snapshot;
+						return snapshot;
 					}
 					// Found gives a snapshot of the document and missing gives one with a null
 					// document. Any other kind fails the assertion.
@@ -236,7 +231,7 @@ implements messaging.ReplyHandler, tasks.OnCompleteListener, viewfilter.ViewMatc
 					model.DocumentKey key            = document.key;
 					store.DocumentSnapshot snapshot =
 							new store.DocumentSnapshot( firestore, key, null, false, false);
-					return (Object)snapshot;
+					return snapshot;
 				}
 				// Records the first version read for each key: a found document's version, or
 				// Version.NONE when missing. A later read of the same key with another version
@@ -305,7 +300,7 @@ implements messaging.ReplyHandler, tasks.OnCompleteListener, viewfilter.ViewMatc
 					for (int i = 0; i < count; i++) {
 						documents.add(serialization.Decoder.decodeDocument(response.getDocuments(i), lastVersion));
 					}
-					return (Object)documents;
+					return documents;
 				}
 			}
 			} catch (Throwable thrown) {
@@ -401,11 +396,9 @@ implements messaging.ReplyHandler, tasks.OnCompleteListener, viewfilter.ViewMatc
 			int   remainingCapacity = entriesRemainingInBatch - newDocumentKeys.size();
 			if (remainingCapacity > 0) {
 				int largestBatchId                 = existingOffset.largestBatchId;
-				int                                                                                                           i3                     =
-									entriesRemainingInBatch - newDocumentKeys.size();
 				overlays                             =
 					localDocumentsView.overlays.
-						getOverlays(group, largestBatchId, i3);
+						getOverlays(group, largestBatchId, remainingCapacity);
 			} else {
 				overlays = new HashMap();
 			}
@@ -461,16 +454,14 @@ implements messaging.ReplyHandler, tasks.OnCompleteListener, viewfilter.ViewMatc
 			Object[] args2                  = {updatedOffset};
 			logging.Logger.debug(1, "IndexBackfiller", format2, args2);
 			indexManager.updateOffset(group, updatedOffset);
-			int existing_entriesRemainingInBatch = entriesRemainingInBatch;
 			int processed                = updatedDocs.size();
 			// The budget shrinks by the documents actually updated. A group yielding none still
 			// counts as processed.
-			entriesRemainingInBatch      = existing_entriesRemainingInBatch - processed;
+			entriesRemainingInBatch      = entriesRemainingInBatch - processed;
 			processedCollectionGroups.add(group);
 		}
 		int numberOfProcessedEntries = maxEntries - entriesRemainingInBatch;
-		Object object = Integer.valueOf(numberOfProcessedEntries);
-		return object;
+		return numberOfProcessedEntries;
 	}
 
 	/**
