@@ -10,7 +10,7 @@ public final class ContentReceiver {
 	 * Below API 31 nothing is consumed.
 	 */
 	public static ContentPayload performReceive(View view, ContentPayload payload) {
-		if (Build.VERSION.SDK_INT < 31) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
 			return payload;
 		}
 		ContentInfo remaining = view.performReceiveContent(new ContentInfo.Builder(payload.clip, payload.source)

@@ -10,7 +10,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.Log;
+import android.view.ContentInfo;
 import android.view.View;
+import android.view.inputmethod.InputConnection;
 
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.protobuf.Timestamp;
@@ -470,7 +472,7 @@ implements messaging.ReplyHandler, tasks.OnCompleteListener, viewfilter.ViewMatc
 	 */
 	public boolean commitContent(inputconnection.ContentInfoWrapper inputContentInfo, int flags,
 			Bundle opts) {
-		if (Build.VERSION.SDK_INT >= 25 && (flags & 1) != 0) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 && (flags & InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
 			try {
 				((inputcontent.InputContentImpl) inputContentInfo.impl).requestPermission();
 			} catch (Exception e) {
@@ -494,12 +496,12 @@ implements messaging.ReplyHandler, tasks.OnCompleteListener, viewfilter.ViewMatc
 				inputContentInfoImpl.getDescription(), new ClipData.Item(inputContentInfoImpl.getContentUri()));
 		content.ContentBuilder builder;
 		// Both builders get the same clip and source 2. API 31 and up uses the platform builder.
-		if (Build.VERSION.SDK_INT >= 31) {
-			builder = new compat.PlatformContentBuilder(clip, 2);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+			builder = new compat.PlatformContentBuilder(clip, ContentInfo.SOURCE_INPUT_METHOD);
 		} else {
 			builder = new content.LegacyContentBuilder();
 			((content.LegacyContentBuilder) builder).clip = clip;
-			((content.LegacyContentBuilder) builder).source = 2;
+			((content.LegacyContentBuilder) builder).source = ContentInfo.SOURCE_INPUT_METHOD;
 		}
 
 		builder.setLinkUri(inputContentInfoImpl.getLinkUri());
