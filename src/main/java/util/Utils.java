@@ -9,18 +9,10 @@ public final class Utils {
 	}
 
 	public static String errorCode(int code) {
-		switch (code) {
-			case 2: return "POSITION_UNAVAILABLE";
-			case 3: return "LOCATION_SERVICES_DISABLED";
-			default: return "UNKNOWN";
-		}
+		return code == 3 ? "LOCATION_SERVICES_DISABLED" : "UNKNOWN";
 	}
 
 	public static String errorMessage(int code) {
-		switch (code) {
-			case 2: return "The position could not be read.";
-			case 3: return "Location services are disabled or the settings check failed.";
-			default: return "An unknown error occurred.";
-		}
+		return code == 3 ? "Location services are disabled or the settings check failed." : "An unknown error occurred.";
 	}
 }
